@@ -569,6 +569,10 @@ public class MainActivity extends AppCompatActivity {
         intRowCount = spfSettings.getInt("RowCount", 6);
         SetModeCorrect();
         subShowRowsCount();
+        // The weights above were labelled and summed with the defaults; redo it with the loaded
+        // row count and label set.
+        setAllNumber();
+        getAllCalcule();
 
         edtnCorrect1.requestFocus();
 
