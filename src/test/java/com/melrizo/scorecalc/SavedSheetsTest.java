@@ -64,10 +64,7 @@ public class SavedSheetsTest {
 
     RecyclerView openList() {
         act.imbnOpen.performClick();
-        RecyclerView rcv = latestDialog().findViewById(R.id.rcvFiles);
-        rcv.measure(0, 0);
-        rcv.layout(0, 0, 400, 800);
-        return rcv;
+        return latestDialog().findViewById(R.id.rcvFiles);
     }
 
     @Test
