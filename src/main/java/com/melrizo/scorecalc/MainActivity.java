@@ -1264,8 +1264,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Returns the row weight, or 0 when the field is empty or the row is beyond intRowCount. A
-     * hidden or empty row gets its label cleared, so it also drops out of subHasContent. Text that
-     * is not a whole number makes Integer.parseInt throw NumberFormatException.
+     * hidden, empty or zero-weight row gets its label cleared, so it also drops out of
+     * subHasContent. Text that is not a whole number makes Integer.parseInt throw
+     * NumberFormatException.
      */
     private int setPercent(int intRow, EditText edtnPercent, int intPercent, TextView txvnNumber) {
 
@@ -1278,6 +1279,8 @@ public class MainActivity extends AppCompatActivity {
             if (intPercent != 0){
                 setNumber(txvnNumber);
             }
+            else
+                txvnNumber.setText("");
         }
         else{
             txvnNumber.setText("");

@@ -169,6 +169,10 @@ public class MainActivityTest {
         assertEquals("B", act.txvnNumber3.getText().toString());
         assertEquals("", act.txvnNumber7.getText().toString());
         assertEquals("50%", act.txvnTotalPercent.getText().toString());
+        act.edtnPercent1.setText("0");
+        assertEquals("", act.txvnNumber1.getText().toString());
+        assertEquals("A", act.txvnNumber3.getText().toString());
+        act.edtnPercent1.setText("20");
 
         // Cancel changes nothing
         setting(false, R.id.rbn8Row, R.id.rbnChinesse);
