@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,18 +34,14 @@ public class SavedSheetsTest {
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     AlertDialog latestDialog() {
-        idle();
+        MainActivityTest.idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     void click(AlertDialog dlg, int intButton) {
         dlg.getButton(intButton).performClick();
-        idle();
+        MainActivityTest.idle();
     }
 
     void saveAs(String strName) {
@@ -127,7 +122,7 @@ public class SavedSheetsTest {
         assertEquals("Math_test_2", ((TextView) rcv.getChildAt(0)).getText().toString());
         assertEquals("Physics", ((TextView) rcv.getChildAt(1)).getText().toString());
         rcv.getChildAt(1).performClick();
-        idle();
+        MainActivityTest.idle();
 
         assertEquals("Physics", act.txvnFileName.getText().toString());
         assertEquals("60", act.edtnPercent1.getText().toString());
