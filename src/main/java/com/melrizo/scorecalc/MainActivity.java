@@ -533,6 +533,13 @@ public class MainActivity extends AppCompatActivity {
 
         spfSettings = this.getSharedPreferences(strName, Context.MODE_PRIVATE);
 
+        bln100Score = spfSettings.getBoolean("Centesima", false);
+        blnChinese = spfSettings.getBoolean("Chinesse", false);
+        blnCorrect = spfSettings.getBoolean("Correct", true);
+        intRowCount = spfSettings.getInt("RowCount", 6);
+        SetModeCorrect();
+        subShowRowsCount();
+
         edtnPercent1.setText(convert2Str(spfSettings.getInt("Percent1", 0)));
         edtnCount1.setText(convert2Str(spfSettings.getInt("Count1", 0)));
 
@@ -562,17 +569,6 @@ public class MainActivity extends AppCompatActivity {
 
         edtnPercent10.setText(convert2Str(spfSettings.getInt("Percent10", 0)));
         edtnCount10.setText(convert2Str(spfSettings.getInt("Count10", 0)));
-
-        bln100Score = spfSettings.getBoolean("Centesima", false);
-        blnChinese = spfSettings.getBoolean("Chinesse", false);
-        blnCorrect = spfSettings.getBoolean("Correct", true);
-        intRowCount = spfSettings.getInt("RowCount", 6);
-        SetModeCorrect();
-        subShowRowsCount();
-        // The weights above were labelled and summed with the defaults; redo it with the loaded
-        // row count and label set.
-        setAllNumber();
-        getAllCalcule();
 
         edtnCorrect1.requestFocus();
 
@@ -1479,8 +1475,8 @@ public class MainActivity extends AppCompatActivity {
                 actionId == EditorInfo.IME_ACTION_NEXT ||
                 event != null &&
                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                // Focus moves weight, count, next weight, and from the last count to the first
-                // answer.
+                // Focus moves weight, count, next weight, and from the last shown count to the
+                // first answer.
                 switch (v.getId()) {
                     case R.id.edtPercent1: {
                         edtnCount1.requestFocus();
@@ -1511,7 +1507,8 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     }
                     case R.id.edtCount4: {
-                        edtnPercent5.requestFocus();
+                        if (intRowCount > 4) edtnPercent5.requestFocus();
+                        else edtnCorrect1.requestFocus();
                         break;
                     }
                     case R.id.edtPercent5: {
@@ -1527,7 +1524,8 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     }
                     case R.id.edtCount6: {
-                        edtnPercent7.requestFocus();
+                        if (intRowCount > 6) edtnPercent7.requestFocus();
+                        else edtnCorrect1.requestFocus();
                         break;
                     }
                     case R.id.edtPercent7: {
@@ -1543,7 +1541,8 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     }
                     case R.id.edtCount8: {
-                        edtnPercent9.requestFocus();
+                        if (intRowCount > 8) edtnPercent9.requestFocus();
+                        else edtnCorrect1.requestFocus();
                         break;
                     }
                     case R.id.edtPercent9: {

@@ -141,6 +141,18 @@ public class SavedSheetsTest {
         openList().getChildAt(1).performClick();
         act.edtnCorrect7.setText("1");
         assertEquals("10.00", act.txvnScore7.getText().toString());
+
+        // saved again with 4 rows and a weight left in hidden row 5: opening it warns of nothing
+        act.edtnPercent5.setText("50");
+        act.imbnSetting.performClick();
+        dlg = latestDialog();
+        dlg.findViewById(R.id.rbn4Row).performClick();
+        click(dlg, AlertDialog.BUTTON_POSITIVE);
+        act.imbnSave.performClick();
+        ShadowToast.reset();
+        openList().getChildAt(1).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("60%", act.txvnTotalPercent.getText().toString());
     }
 
     @Test
