@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void UseTimeAlert() {
         // Inicializa o Alert de dialogo
-        AlertDialog.Builder aldCircleLine = new AlertDialog.Builder(this);
-        aldCircleLine.setCancelable(true);
+        AlertDialog.Builder aldUseTime = new AlertDialog.Builder(this);
+        aldUseTime.setCancelable(true);
         // "Infila" o view personalizado
         View alnvForm = LayoutInflater.from(this).inflate(R.layout.dialog_usetime_showmessagepnn, null);
         // Define e inicializa os botões no Alert dialog
@@ -231,9 +231,9 @@ public class MainActivity extends AppCompatActivity {
         Button btnnRate = alnvForm.findViewById(R.id.btnRate);
         Button btnnCancel = alnvForm.findViewById(R.id.btnCancel);
         // Define o conteudo do alert
-        aldCircleLine.setView(alnvForm);
+        aldUseTime.setView(alnvForm);
         // Mostra o alert de dialogo
-        final AlertDialog aldNotifyDetail = aldCircleLine.create();
+        final AlertDialog aldNotifyDetail = aldUseTime.create();
         aldNotifyDetail.setCanceledOnTouchOutside(true);
         aldNotifyDetail.show();
 
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity {
         final RadioButton rbnCorrect, rbnWrong;
         final RadioButton rbn4Row, rbn6Row, rbn8Row, rbn10Row;
 
-        AlertDialog.Builder aldSaveScript = new AlertDialog.Builder(this);
+        AlertDialog.Builder aldSetting = new AlertDialog.Builder(this);
         // Infila o view personalizado
         View alnvForm = getLayoutInflater().inflate(R.layout.alert_setting, null);
         rbn100Score = alnvForm.findViewById(R.id.rbn100Score);
@@ -898,11 +898,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        aldSaveScript.setView(alnvForm);
-        aldSaveScript.setPositiveButton(getResources().getString(R.string.char_accept), dlgInterface);
-        aldSaveScript.setNeutralButton(getResources().getString(R.string.char_cancel), dlgInterface);
+        aldSetting.setView(alnvForm);
+        aldSetting.setPositiveButton(getResources().getString(R.string.char_accept), dlgInterface);
+        aldSetting.setNeutralButton(getResources().getString(R.string.char_cancel), dlgInterface);
 
-        final AlertDialog dlgShow = aldSaveScript.create();
+        final AlertDialog dlgShow = aldSetting.create();
         dlgShow.show();
 
         if (Build.VERSION.SDK_INT >= 21) {
