@@ -183,10 +183,7 @@ public class MainActivity extends AppCompatActivity {
             // Chama controle de propaganda e a inicializa
             final AdView adsAdView = findViewById(R.id.adsBanner);
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-            final AdRequest adReqAds;
-            adReqAds = new AdRequest.Builder()
-                    .build();
-            adsAdView.loadAd(adReqAds);
+            adsAdView.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception err) {
         }
@@ -632,8 +629,7 @@ public class MainActivity extends AppCompatActivity {
         int intReturn = 0;
 
         if (!TextUtils.isEmpty(edtn.getText())) {
-            String strNumber = edtn.getText().toString();
-            intReturn = Integer.parseInt(strNumber);
+            intReturn = Integer.parseInt(edtn.getText().toString());
         }
 
         return intReturn;
@@ -1604,7 +1600,6 @@ public class MainActivity extends AppCompatActivity {
         edtnCorrect10.addTextChangedListener(textWatcherCorrect);
 
         edtnPercent1.setOnEditorActionListener(txvNextFocus);
-        edtnPercent2.setOnEditorActionListener(txvNextFocus);
         edtnPercent2.setOnEditorActionListener(txvNextFocus);
         edtnPercent3.setOnEditorActionListener(txvNextFocus);
         edtnPercent4.setOnEditorActionListener(txvNextFocus);
