@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 4 and 8 (start, scoring, settings, clearing the answers, About) and the scoring rules.
+ * Start, scoring, settings, clearing the answers and About, and the scoring rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,7 +50,7 @@ public class MainActivityTest {
     /** Opens the settings, checks the given buttons and accepts (or cancels). */
     AlertDialog setting(boolean blnAccept, int... intButtons) {
         act.imbnSetting.performClick();
-        AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         for (int intButton : intButtons)
             ((RadioButton) dlg.findViewById(intButton)).setChecked(true);
         dlg.getButton(blnAccept ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEUTRAL).performClick();

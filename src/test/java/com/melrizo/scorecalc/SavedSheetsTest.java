@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 7: save, open and new sheet, and the rules they rest on.
+ * Save, open and new sheet, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSheetsTest {
@@ -36,7 +36,7 @@ public class SavedSheetsTest {
 
     AlertDialog latestDialog() {
         MainActivityTest.idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     void click(AlertDialog dlg, int intButton) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9: the share / rate dialog on the 100th, 1000th and 10000th start.
+ * The share / rate dialog on the 100th, 1000th and 10000th start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UseTimeTest {
@@ -33,14 +33,14 @@ public class UseTimeTest {
     static AlertDialog startAndDialog() {
         Robolectric.buildActivity(MainActivity.class).setup();
         MainActivityTest.idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void hundredthStartOffersShareAndRate() {
         startsBefore(100);
         MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dlg.isShowing());
 
         dlg.findViewById(R.id.btnShare).performClick();
