@@ -248,9 +248,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Inicializa a activity da loja de aplicativo
-                Intent intStoreAPP = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melrizo.scorecalc"));
+                Intent intncStoreAPP = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melrizo.scorecalc"));
                 // Faz a chamada da activity
-                startActivity(intStoreAPP);
+                startActivity(intncStoreAPP);
             }
         });
 
